@@ -49,6 +49,12 @@ public class CostCloseAccountFacadeTest {
 				"period", period);
 	}
 
+	private static CostCloseAccountParam calculatedCombination() {
+		CostCloseAccountParam param = combination();
+		calculate(param, param.getCloseperiod());
+		return param;
+	}
+
 	private static List<Long> closedPeriods(CostCloseAccountParam param) {
 		QFilter filter = new QFilter("calorg", "=", param.getCalorg()).and("manuorg", "=", param.getManuorg());
 		return QueryServiceHelper.query("sca_closeaccounttable", "closeperiod", filter.toArray()).stream()
@@ -61,8 +67,7 @@ public class CostCloseAccountFacadeTest {
 
 	@Test
 	void closeThenReportAlreadyClosed() {
-		CostCloseAccountParam param = combination();
-		calculate(param, param.getCloseperiod());
+		CostCloseAccountParam param = calculatedCombination();
 		CostCloseAccountParam[] params = { param };
 		assertTrue(facade.doCloseAccount(params).isEmpty());
 		assertEquals(singletonList(param.getCloseperiod()), closedPeriods(param));
@@ -80,8 +85,7 @@ public class CostCloseAccountFacadeTest {
 
 	@Test
 	void closeOfLaterPeriodMovesTheRecord() {
-		CostCloseAccountParam param = combination();
-		calculate(param, param.getCloseperiod());
+		CostCloseAccountParam param = calculatedCombination();
 		CostCloseAccountParam[] params = { param };
 		facade.doCloseAccount(params);
 		param.setCloseperiod(save("bd_period"));
@@ -92,8 +96,7 @@ public class CostCloseAccountFacadeTest {
 
 	@Test
 	void quietCloseSkipsUncalculated() {
-		CostCloseAccountParam closed = combination();
-		calculate(closed, closed.getCloseperiod());
+		CostCloseAccountParam closed = calculatedCombination();
 		CostCloseAccountParam skipped = combination();
 		facade.doCloseAccount(Arrays.asList(closed, skipped));
 		assertEquals(singletonList(closed.getCloseperiod()), closedPeriods(closed));
@@ -102,8 +105,7 @@ public class CostCloseAccountFacadeTest {
 
 	@Test
 	void reopenDeletesThenReportsNotClosed() {
-		CostCloseAccountParam param = combination();
-		calculate(param, param.getCloseperiod());
+		CostCloseAccountParam param = calculatedCombination();
 		CostCloseAccountParam[] params = { param };
 		facade.doCloseAccount(params);
 		assertTrue(facade.undoCloseAccount(params).isEmpty());
@@ -113,8 +115,7 @@ public class CostCloseAccountFacadeTest {
 
 	@Test
 	void quietReopenDeletes() {
-		CostCloseAccountParam param = combination();
-		calculate(param, param.getCloseperiod());
+		CostCloseAccountParam param = calculatedCombination();
 		facade.doCloseAccount(singletonList(param));
 		facade.undoCloseAccount(singletonList(param));
 		assertTrue(closedPeriods(param).isEmpty());
