@@ -70,7 +70,7 @@ public class MatUseCollectionExeComfirm extends DataEntityDataCheck implements I
 		String tip = ResManager.loadKDString("单据编号：%1$s 成本中心：%2$s 成本账簿：%3$s 为未确认状态。",
 				"MatUseCollectionExeComfirm_0", "macc-sca-business", new Object[0]);
 		for (DynamicObject mat : matAlloc) {
-			exceObj = new ExceptionObj(0L, "sca_matalloc");
+			exceObj = new ExceptionObj(0L, "aca".equals(param.getAppNum()) ? "aca_matalloc" : "sca_matalloc");
 			exceObj.setDescription(String.format(tip, mat.getString("billno"), mat.getString("costcentername"),
 					mat.getString("costaccountname")));
 			exceObj.setExtralInfo(mat.getString("billno"));

@@ -85,12 +85,15 @@ class DataCheckTest {
 		List<ExceptionObj> found = check(new MatUseCollectionExeAlloc(), "sca");
 		assertEquals(asList("M1"), extralInfos(found));
 		assertEquals("单据编号：M1 成本中心：CC1 成本账簿：CA1 为未分配状态。", found.get(0).getDescription());
-		assertEquals(asList("A1"), extralInfos(check(new MatUseCollectionExeAlloc(), "aca")));
+		List<ExceptionObj> aca = check(new MatUseCollectionExeAlloc(), "aca");
+		assertEquals(asList("A1"), extralInfos(aca));
+		assertEquals("aca_matalloc", aca.get(0).getEntity());
 	}
 
 	@Test
 	void unconfirmedBillsInCurrentPeriods() {
 		assertEquals(asList("M1", "M2", "M5"), extralInfos(check(new MatUseCollectionExeComfirm(), "sca")));
+		assertEquals("aca_matalloc", check(new MatUseCollectionExeComfirm(), "aca").get(0).getEntity());
 	}
 
 	@Test
