@@ -62,15 +62,15 @@ public class MatUseCollectionExeComfirm extends DataEntityDataCheck implements I
 		QFilter qfAppNum = new QFilter("appnum", "=", param.getAppNum());
 
 		String selectFields = "billno,costcenter.name AS costcentername,costaccount.name AS costaccountname";
-		DynamicObjectCollection matAlloc = QueryServiceHelper.query(
-				"aca".equals(param.getAppNum()) ? "aca_matalloc" : "sca_matalloc", selectFields,
+		String entityId = "aca".equals(param.getAppNum()) ? "aca_matalloc" : "sca_matalloc";
+		DynamicObjectCollection matAlloc = QueryServiceHelper.query(entityId, selectFields,
 				new QFilter[] { qfBizDate, qfAllocStatus, qfAppNum });
 
 		ExceptionObj exceObj;
 		String tip = ResManager.loadKDString("单据编号：%1$s 成本中心：%2$s 成本账簿：%3$s 为未确认状态。",
 				"MatUseCollectionExeComfirm_0", "macc-sca-business", new Object[0]);
 		for (DynamicObject mat : matAlloc) {
-			exceObj = new ExceptionObj(0L, "aca".equals(param.getAppNum()) ? "aca_matalloc" : "sca_matalloc");
+			exceObj = new ExceptionObj(0L, entityId);
 			exceObj.setDescription(String.format(tip, mat.getString("billno"), mat.getString("costcentername"),
 					mat.getString("costaccountname")));
 			exceObj.setExtralInfo(mat.getString("billno"));
