@@ -29,23 +29,23 @@ public class CostCloseAccountFacade {
 	 */
 	public void doCloseAccount(List<CostCloseAccountParam> params) {
 
-		DynamicObjectCollection col2 = null;
-		DynamicObjectCollection col = null;
+		DynamicObjectCollection calcResults = null;
+		DynamicObjectCollection closeRecords = null;
 		for (CostCloseAccountParam param : params) {
 
 			// This lookup runs first because closeAccount uses its result to choose between insert
 			// and update.
-			col = this.checkCloseIsDone(param);// 查关账表数据
+			closeRecords = this.checkCloseIsDone(param);// 查关账表数据
 
-			col2 = this.checkCalResultBillIsExist(param);// 查成本计算结果单表数据
+			calcResults = this.checkCalResultBillIsExist(param);// 查成本计算结果单表数据
 			// Combinations with no cost calculation result for the period are skipped without
 			// notice. Unlike the array overload, a combination already closed for this period is
 			// not reported; its row is rewritten with the same period.
-			if (CadEmptyUtils.isEmpty(col2)) {
+			if (CadEmptyUtils.isEmpty(calcResults)) {
 				continue;
 			}
 
-			this.closeAccount(param, col);// 新增或更新
+			this.closeAccount(param, closeRecords);// 新增或更新
 		}
 
 	}
@@ -66,10 +66,10 @@ public class CostCloseAccountFacade {
 
 			// A record counts as already closed only when its closeperiod equals the requested
 			// one. A record for another period falls through and is moved to the new period.
-			DynamicObjectCollection col = this.checkCloseIsDone(param);
+			DynamicObjectCollection closeRecords = this.checkCloseIsDone(param);
 			// 已关账
-			if (!CadEmptyUtils.isEmpty(col)
-					&& param.getCloseperiod().longValue() == col.get(0).getLong("closeperiod")) {
+			if (!CadEmptyUtils.isEmpty(closeRecords)
+					&& param.getCloseperiod().longValue() == closeRecords.get(0).getLong("closeperiod")) {
 
 				String key = this.buildMapKeyString(param);
 				String errorMsg = String.format(ResManager.loadKDString("生产组织“%1$s”与成本账簿“%2$s”组合下当前期间已关账。",
@@ -80,9 +80,9 @@ public class CostCloseAccountFacade {
 
 				// Closing requires at least one sca_calcresult row for the same orgs, cost account
 				// and period.
-				DynamicObjectCollection col2 = this.checkCalResultBillIsExist(param);
+				DynamicObjectCollection calcResults = this.checkCalResultBillIsExist(param);
 				// 未进行过成本计算
-				if (CadEmptyUtils.isEmpty(col2)) {
+				if (CadEmptyUtils.isEmpty(calcResults)) {
 					String key = this.buildMapKeyString(param);
 					String errorMsg = String.format(ResManager.loadKDString("核算组织“%1$s”与生产组织“%2$s”组合下未进行成本计算。",
 							"CostCloseAccountFacade_4", "macc-sca-business", new Object[0]), param.getCalorgName(),
@@ -91,9 +91,9 @@ public class CostCloseAccountFacade {
 
 				} else {
 
-					// col is passed along, so an existing record is updated in place rather than a
-					// second one being added.
-					this.closeAccount(param, col);// 新增或更新
+					// closeRecords is passed along, so an existing record is updated in place rather
+					// than a second one being added.
+					this.closeAccount(param, closeRecords);// 新增或更新
 				}
 
 			}
@@ -149,12 +149,12 @@ public class CostCloseAccountFacade {
 	 * 新增或更新
 	 * 
 	 * @param param
-	 * @param col
+	 * @param closeRecords
 	 */
-	private void closeAccount(CostCloseAccountParam param, DynamicObjectCollection col) {
+	private void closeAccount(CostCloseAccountParam param, DynamicObjectCollection closeRecords) {
 
 		// A null or empty lookup means no record exists yet for this combination.
-		if (CadEmptyUtils.isEmpty(col)) {
+		if (CadEmptyUtils.isEmpty(closeRecords)) {
 			/*
 			 * 未关账记录，新增
 			 */
@@ -166,7 +166,8 @@ public class CostCloseAccountFacade {
 			SaveServiceHelper.save(new DynamicObject[] { dyn });
 		} else {
 			// 已关账记录，更新
-			DynamicObject dyn = BusinessDataServiceHelper.loadSingle(col.get(0).getLong("id"), "sca_closeaccounttable");
+			DynamicObject dyn = BusinessDataServiceHelper.loadSingle(closeRecords.get(0).getLong("id"),
+					"sca_closeaccounttable");
 			dyn.set("closeperiod", param.getCloseperiod());
 			SaveServiceHelper.update(dyn);
 
